@@ -1,0 +1,235 @@
+package com.game.tangguo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.wiyun.engine.actions.FiniteTimeAction;
+import com.wiyun.engine.actions.IntervalAction;
+import com.wiyun.engine.actions.ScaleBy;
+import com.wiyun.engine.actions.Sequence;
+import com.wiyun.engine.nodes.Animation;
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Scene;
+import com.wiyun.engine.nodes.Sprite;
+import com.wiyun.engine.nodes.SpriteFrame;
+import com.wiyun.engine.types.WYPoint;
+import com.wiyun.engine.types.WYRect;
+import com.wiyun.engine.types.WYSize;
+import com.wiyun.engine.utils.ResolutionIndependent;
+import com.wiyun.engine.utils.ZwoptexManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PubLayer extends ExLayer{
+	
+	public WYSize ws;
+	public float fw;
+	public float fh;
+
+	GameManager g;
+	
+	List<WYPoint> array_wp;
+	int tag_last;
+	PubParticleManager particle_manager;
+	
+	public PubLayer(GameManager gm)
+	{
+		super();
+		this.g=gm;
+		autoRelease(true);
+
+		ws = Director.getInstance().getWindowSize();
+		// Scales against a 480x800 layout. A 720-wide window gives fw = 1.5.
+		fw = ws.width / 480;
+		fh = ws.height / 800;
+
+		// Tags from get_tag start above 10000.
+		tag_last=10000;
+		
+		particle_manager=new PubParticleManager(this, 9);
+
+		array_wp=new ArrayList<WYPoint>();
+		showFree();
+		
+	}
+	
+	
+	float DP(float v)
+	{
+		return (float)ResolutionIndependent.resolveDp(v);
+	}
+	
+	float SP(float v)
+	{
+		return (float)ResolutionIndependent.resolveSp(v);
+	}
+	
+	
+	public void buttonDownImitate(Node s)
+	{
+		// Scales up 1.2x and then back with the reverse, 0.05 s each, so the node ends at its
+		// original size.
+		IntervalAction a1=(IntervalAction) ScaleBy.make(0.05f, (float) 1.2).autoRelease();  
+		IntervalAction a2=(IntervalAction) a1.reverse().autoRelease();
+		s.runAction((IntervalAction)Sequence.make(a1,new FiniteTimeAction[]{a2}).autoRelease());
+	}
+
+	public Animation getAnimforFrame(int fc,String fnm,float dt)
+	{
+		// fnm takes one integer, and frames are numbered from 1. A frame that is not found is
+		// skipped, and dt replaces the 0.08 s default for each frame.
+		Animation animation = new Animation(0, 0.08f);
+
+			SpriteFrame sf;
+			for (int i = 0; i < fc; i++) {
+				sf = ZwoptexManager.getSpriteFrame(String.format(fnm,
+						i + 1).trim());
+				if (sf != null) {
+					sf.setDuration(dt);
+					animation.addFrame(sf);
+				}
+			}
+	
+		return animation;
+	}
+	
+	float getWHRatio()
+	{
+		return ws.width/ws.height;
+	}
+	
+	public int get_tag()
+	{
+		tag_last++;
+		// Wraps back to 10000 on reaching Integer.MAX_VALUE, so returned tags stay between 10000
+		// and MAX_VALUE-1.
+		if(tag_last >=Integer.MAX_VALUE) tag_last=10000;
+		return tag_last;
+	}
+	
+	public void showToast(final Activity act,final int strID){
+		// Toasts are posted to the UI thread, so these methods can be called from the engine
+		// thread.
+		act.runOnUiThread(new newRunnable(act, strID));
+	}
+	
+	public void showToast(final Activity act,final int strID,final int number){
+		act.runOnUiThread(new newRunnable1(act, strID, number));
+	}
+	public void showToast(final Activity act,final int strID,final int number1,final int number2){
+		act.runOnUiThread(new newRunnable2(act, strID, number1, number2));
+	}
+	
+	public Sprite showBuyDialog(){
+		// The panel is 430x400 layout units, scaled by window width and centred horizontally.
+		float scale=Director.getInstance().getWindowSize().width/480f;
+		//弹出购买面板
+		return(of_create_label_sprite(WYRect.make(0.5f*(ws.width-430*scale),ws.height/2-350*scale/2 ,430*scale, 400*scale),
+				PubTexture2D.make(PubTextureManager.dialog_bg),10));
+	}
+    /* 显示内存   
+     */   
+	public void showFree() 
+	{ 
+		Director.getInstance();
+		Director.printMemoryUsage();   
+		MyLog.d("", ">>>>>>>>>>>>>>>>childCount:" + getChildCount()); 
+		MyLog.d("", ">>>>>>>>>>>>>>>>childCount:" + getChildCount() + "\n");
+	}  
+	
+	public void ts_removeChildBySprite(float ft,int id)
+	{		
+		removeChild(Sprite.from_3(id), true);
+	}
+	public void ts_removeChildByTag(float ft,int tag)
+	{
+		removeChild(tag, true);
+	}
+	
+	/**
+	 * Level codes match PubLoadLayer's constants. Any other code still replaces the current scene,
+	 * with an empty one.
+	 */
+	public void toLayer(float ft,int level)
+	{
+		float type=level;
+		GameManager gm=this.g;
+		Scene scene = (Scene) Scene.make().autoRelease(true);
+		if(type==0)
+			scene.addChild(new GameMain(gm));
+		else if(type==1)
+			scene.addChild(new GameStage(gm));
+		else if(type==2)
+			scene.addChild(new GameView(gm));
+		else if(type==8)
+			scene.addChild(new GameView(gm));
+		else if(type==3)
+			scene.addChild(new GameStage(gm));
+		else if(type==4)
+			scene.addChild(new GameMain(gm));
+		else if(type==6)
+			scene.addChild(new GameMain(gm));
+
+		Director.getInstance().replaceScene(scene);
+	}
+	
+	
+	public class newRunnable implements java.lang.Runnable {
+
+		Activity act;
+		int strID;
+		public newRunnable(Activity act,int strID){
+		
+			this.act = act;
+			this.strID = strID;
+		}
+		
+		@Override
+		public void run() {
+			Toast.makeText(Director.getInstance().getContext(), act.getString(strID),Toast.LENGTH_LONG ).show();
+		}
+	};
+	
+	public class newRunnable1 implements java.lang.Runnable {
+
+		Activity act;
+		int strID;
+		int number;
+		public newRunnable1(Activity act,int strID,int number){
+		
+			this.act = act;
+			this.strID = strID;
+			this.number = number;
+		}
+		
+		@Override
+		public void run() {
+			Context context = Director.getInstance().getContext();
+			Toast.makeText(context, act.getString(strID,number),Toast.LENGTH_LONG ).show();
+		}
+	};
+	
+	public class newRunnable2 implements java.lang.Runnable {
+
+		Activity act;
+		int strID;
+		int number1;
+		int number2;
+		public newRunnable2(Activity act,int strID,int number1,int number2){
+		
+			this.act = act;
+			this.strID = strID;
+			this.number1 = number1;
+			this.number2 = number2;
+		}
+		
+		@Override
+		public void run() {
+			Context context = Director.getInstance().getContext();
+			Toast.makeText(context, act.getString(strID,number1,number2),Toast.LENGTH_LONG ).show();
+		}
+	};
+}
