@@ -56,6 +56,7 @@ public class IAPListener implements OnPurchaseListener{
             }
         }else{      
             result = "订购结果："+Purchase.getReason(code);
+            call.onPayFinished(id, false, result);
         }
         System.out.println(result);
     }
