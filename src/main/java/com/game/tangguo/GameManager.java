@@ -17,8 +17,8 @@ import java.util.Random;
  * So piece % 10 is the colour (Sprit.getPicBaseId) and piece / 10 the item (0 meaning plain).
  *
  * Stage rule: stages 1..stageCount; even stages are time stages (60 s), odd stages step stages
- * (20 moves); the target score is 300 + 100 * stage. Stars: 1 at the target, 2 at 1.5 times it,
- * 3 at twice it.
+ * (10 + stage moves); the target score is 700 + 300 * stage. Stars: 1 at the target, 2 at 1.5
+ * times it, 3 at twice it.
  */
 public class GameManager {
 
@@ -87,8 +87,8 @@ public class GameManager {
 	public static Rule ruleOf(int stage) {
 		Rule r = new Rule();
 		r.timeMode = stage % 2 == 0;
-		r.targetScore = 300 + 100 * stage;
-		r.step = r.timeMode ? 0 : 20;
+		r.targetScore = 700 + 300 * stage;
+		r.step = r.timeMode ? 0 : 10 + stage;
 		r.time = r.timeMode ? 60 : 0;
 		return r;
 	}

@@ -108,7 +108,7 @@ public class GameStage extends PubLayer {
 					ws.height - (230 + (i / COLS) * 110) * fh, 90 * fw, 90 * fw);
 			rCells[i] = r;
 			boolean open = mShared.getSouLevel(n);
-			pageNodes.add(of_create_label_sprite(r, PubTexture2D.make(
+			pageNodes.add(of_create_label_sprite(this, r, PubTexture2D.make(
 					open ? PubTextureManager.stage_open : PubTextureManager.stage_lock)));
 
 			Label num = of_create_label(this, WYRect.make(r.minX(), r.minY() + 35 * fw, r.size.width,
@@ -118,7 +118,7 @@ public class GameStage extends PubLayer {
 
 			int stars = open ? mShared.getLevelStar(n) : 0;
 			for (int s = 0; s < stars && s < 3; s++) {
-				pageNodes.add(of_create_label_sprite(WYRect.make(r.minX() + (6 + s * 27) * fw,
+				pageNodes.add(of_create_label_sprite(this, WYRect.make(r.minX() + (6 + s * 27) * fw,
 						r.minY() + 8 * fw, 24 * fw, 24 * fw), PubTexture2D.make(PubTextureManager.star_max)));
 			}
 		}
