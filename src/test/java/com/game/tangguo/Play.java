@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.game.tangguo.manager.AutoAddLife;
+import com.game.tangguo.manager.PayManager;
 import com.wiyun.engine.nodes.AtlasLabel;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +66,38 @@ public class Play {
 		}
 	}
 
+	/**
+	 * A start as in a new process: the statics that keep an earlier test's preferences (MyShared,
+	 * PayManager, AutoAddLife) are let go, then CandyActivity is set up. launch() also loads (15 s
+	 * at most) until the main menu runs.
+	 */
+	public static CandyActivity start() throws Exception {
+		AutoAddLife.getInstance().UnInit();
+		Field f = MyShared.class.getDeclaredField("myShared");
+		f.setAccessible(true);
+		f.set(null, null);
+		f = PayManager.class.getDeclaredField("shared");
+		f.setAccessible(true);
+		f.set(PayManager.getInstance(), null);
+		return Robolectric.buildActivity(CandyActivity.class).setup().get();
+	}
+
+	public static CandyActivity launch() throws Exception {
+		CandyActivity a = start();
+		for (int i = 0; i < 150 && !(layer() instanceof GameMain); i++) {
+			waitS(0.1);
+		}
+		return a;
+	}
+
+	/** The running scene's first layer (Loading, GameMain, GameStage, GameView). */
+	static Node layer() {
+		Node s = Director.getInstance().getRunningScene();
+		return s == null || s.getChildren().isEmpty() ? null : s.getChildren().get(0);
+	}
+
 	/** Down at the first point, moves through the others, up at the last; GL coordinates. */
-	static void drag(CandyActivity a, float... p) {
+	public static void drag(CandyActivity a, float... p) {
 		float h = Director.getInstance().getWindowSize().height;
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < p.length; i += 2) {
@@ -75,14 +108,14 @@ public class Play {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void back(CandyActivity a) {
+	public static void back(CandyActivity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** s seconds pass on the main looper and in real time (GameView's clock reads Date). */
-	static void waitS(double s) throws InterruptedException {
+	public static void waitS(double s) throws InterruptedException {
 		long end = System.currentTimeMillis() + (long) (s * 1000);
 		for (int i = 0; i < (int) (s * 50); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
