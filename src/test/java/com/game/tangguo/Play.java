@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -79,8 +80,12 @@ public class Play {
 		f = PayManager.class.getDeclaredField("shared");
 		f.setAccessible(true);
 		f.set(PayManager.getInstance(), null);
-		return Robolectric.buildActivity(CandyActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CandyActivity.class).setup();
+		return controller.get();
 	}
+
+	/** The controller of the activity that start() set up: the phone's part in leaving and coming back. */
+	static ActivityController<CandyActivity> controller;
 
 	public static CandyActivity launch() throws Exception {
 		CandyActivity a = start();
