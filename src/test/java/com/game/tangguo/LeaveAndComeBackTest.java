@@ -21,7 +21,7 @@ public class LeaveAndComeBackTest {
 	public void leavingPausesSceneAndMusicComingBackResumesThem() throws Exception {
 		// the phone's media player knows every sound file as 60 s long
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		CandyActivity a = Play.launch();
+		Play.launch();
 		Play.waitS(1.5);
 		GameMain m = (GameMain) Play.layer();
 		MediaPlayer music = PubSoundPool.player;
