@@ -43,8 +43,8 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
     	Pay.in(this);
         super.onCreate(savedInstanceState);
         try {
-			// If Assets.init throws, everything after it in this try is skipped: no GL view, no
-			// content view, and gameManager stays null.
+			// If Assets.init throws, everything after it in this try is skipped and the activity
+			// finishes.
 			Assets.init(this);
 			// Android requires window features to be requested before setContentView.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -75,6 +75,7 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
             };
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
 		}
         
         
@@ -85,6 +86,7 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
     	MyLog.d("", "++++++++++++onDestroy 1\n");
         super.onDestroy();
         MyLog.d("", "++++++++++++onDestroy 2\n");
+        PubTexture2D.unMakeAll();
         TextureManager.getInstance().removeAllTextures();
         MyLog.d("", "++++++++++++onDestroy 5\n");
         Director.getInstance().end();

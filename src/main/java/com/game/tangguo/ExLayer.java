@@ -97,7 +97,7 @@ public class ExLayer extends Layer {
 		Label _label = Label.make(value, fontSize, 0, null, rect.size.width);
 		_label.setPosition(rect.midX(), rect.midY());
 		_label.setContentSize(rect.size.width, rect.size.height);
-		parent.addChild(_label);
+		parent.addChild(_label, z);
 		_label.autoRelease();
 		return _label;
 	}

@@ -75,10 +75,10 @@ public class GameView extends PubLayer implements ActivityState {
 	 * Rescaled through DP in the constructor. ITEM_WIDTH is then set equal to ITEM_HEIGHT so
 	 * frameAt tiles stay square.
 	 */
-	private static float ITEM_WIDTH = 96;
-	private static float ITEM_HEIGHT = 96;
-	private static float ITEM_WIDTHBoli = 150;
-	private static float ITEM_HEIGHTBoli = 141;
+	private float ITEM_WIDTH = 96;
+	private float ITEM_HEIGHT = 96;
+	private float ITEM_WIDTHBoli = 150;
+	private float ITEM_HEIGHTBoli = 141;
 	
 	GameManager g;
 
@@ -643,7 +643,8 @@ public class GameView extends PubLayer implements ActivityState {
 			g.maxScore = g.currentScore;
 		}
 		
-		// The unlock flag makes showPassCurStage fire only once per game; gameEnd resets it.
+		// The unlock flag makes showPassCurStage fire only once per game; gameEnd and resetData
+		// reset it.
 		if(!unlock && g.currentScore >= g.rule.targetScore)
 		{
 			showPassCurStage();
@@ -937,7 +938,7 @@ public class GameView extends PubLayer implements ActivityState {
 					
 					// Row rowcount-1 is the top row, because rows are laid out bottom-up (itemy
 					// grows with i).
-					float createy = arrays[g.rowcount-1][0].getAbsolutePosition().y+newYindex.get(j)*g.boxlength;
+					float createy = arrays[g.rowcount-1][j].getAbsolutePosition().y+newYindex.get(j)*g.boxlength;
 					
 					arrays[i][j].setPosition(fromx, createy);
 					
@@ -2339,6 +2340,7 @@ public class GameView extends PubLayer implements ActivityState {
 	 */
 	CharMap getCharMap1() {
 		CharMap cm = CharMap.make();
+		cm.autoRelease();
 		cm.mapChar(WYRect.make(0, 0, DP(18), DP(22)), 48);
 		cm.mapChar(WYRect.make(DP(20), 0,DP(12), DP(22)), 49);
 		cm.mapChar(WYRect.make(DP(36), 0, DP(18), DP(22)), 50);
@@ -3299,8 +3301,8 @@ public class GameView extends PubLayer implements ActivityState {
 
 
 	/**
-	 * g.initData refills g.screen before the Sprits reload from it. Star flags and progress are
-	 * reset so a replay shows stars again.
+	 * g.initData refills g.screen before the Sprits reload from it. Star and unlock flags and
+	 * progress are reset so a replay passes and shows stars again.
 	 */
 	void resetData() { 
 		gameOver = false;
@@ -3311,6 +3313,7 @@ public class GameView extends PubLayer implements ActivityState {
 		star1 = false;
 		star2 = false;
 		star3 = false;
+		unlock = false;
 		g.initData();
 		if (g.isTimeMode) {
 			tProgress.setPercentage(100);
@@ -3400,7 +3403,7 @@ public class GameView extends PubLayer implements ActivityState {
 			{
 				mShared.setMode_One_Star(newGrade - currGrade);
 			}
-			else if(g.stage > totalSize_one && g.stage <= 100)
+			else if(g.stage > totalSize_one && g.stage <= totalSize_two)
 			{
 				mShared.setMode_Two_Star(newGrade - currGrade);
 			}

@@ -27,6 +27,7 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 	boolean isLoaded;
 	Sprite aSprite;
 	Animation animsLoad ;
+	TargetSelector tsProgress;
 	/**
 	 * Shows the loading screen. Resources load only after the enter transition finishes, and the
 	 * next scene opens once both the bar and the load are done.
@@ -111,6 +112,8 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 		// the whole bar.
 		if(isLoaded && progre>=100)
 		{
+			// The bar stops here, so the next scene is opened once.
+			unschedule(tsProgress);
 			TargetSelector ts  = new TargetSelector(act, "openGameMain(float)", new Object[] {0});
 			 //调用act 打开下一场景
 			scheduleOnce(ts);
@@ -141,9 +144,9 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 	 * 开始加载资源 资源加载完毕后 act 继续执行 并打开下一场景
 	 */
 	public void stardLoad() {
-		TargetSelector ts = new TargetSelector(this, "UpProgress(float)", new Object[] {0f});
-	    // UpProgress is called every 0.01 s.
-	    schedule(ts, 0.01f);
+		tsProgress = new TargetSelector(this, "UpProgress(float)", new Object[] {0f});
+	    // UpProgress is called every 0.01 s until the next scene is opened.
+	    schedule(tsProgress, 0.01f);
 
 		// The monitor is set before the loader thread starts, so its finish callback is never
 		// missed.

@@ -3,6 +3,7 @@ package com.game.tangguo;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.opengl.TextureManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -15,7 +16,7 @@ public class PubTexture2D extends Texture2D {
 	 * Returns the entry from raws when present; otherwise loads the file Assets.get resolves for
 	 * name.
 	 */
-	public static Texture2D make(String name)
+	public static synchronized Texture2D make(String name)
 	{
 		Texture2D r = raws.get(name);	
 		
@@ -26,6 +27,7 @@ public class PubTexture2D extends Texture2D {
 		MyLog.d("", ">>>>>>>>>>>make>>>>>>>>path:"+fn+"   name:"+name);
 
 		r = (Texture2D)Texture2D.make(fn).autoRelease();
+		raws.put(name, r);
 				
 		return r;
 	}
@@ -33,16 +35,17 @@ public class PubTexture2D extends Texture2D {
 	/**
 	 * Removes the texture by its resolved path, so name must resolve the same way it did in make.
 	 */
-	public static void unMake(String name)
+	public static synchronized void unMake(String name)
 	{
+		raws.remove(name);
 		String fn=Assets.get(name);
 		TextureManager.getInstance().removeTexture(fn);
 		TextureManager.getInstance().autoRelease();
 	}
 
-	public static void unMakeAll()
+	public static synchronized void unMakeAll()
 	{
-		Iterator<String> i = raws.keySet().iterator();  
+		Iterator<String> i = new ArrayList<String>(raws.keySet()).iterator();  
 		Object key;
 		 
 		while( i.hasNext() )

@@ -1,11 +1,15 @@
 package com.game.tangguo;
 
+import com.wiyun.engine.opengl.Texture2D;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: CandyActivity shows Loading with its bar, loads, and opens the main menu. */
@@ -25,6 +29,11 @@ public class LaunchTest {
 		assertTrue(Play.layer() instanceof GameMain);
 		assertTrue(l.isLoaded);
 		assertEquals(100, l.tProgress.getPercentage(), 0);
+		// the textures made are kept by name, and unMakeAll frees them
+		Texture2D bg = PubTexture2D.make(PubTextureManager.main_bg);
+		assertSame(bg, PubTexture2D.make(PubTextureManager.main_bg));
+		PubTexture2D.unMakeAll();
+		assertNotSame(bg, PubTexture2D.make(PubTextureManager.main_bg));
 		// the first run seeds the saved data
 		MyShared m = MyShared.getShared(a);
 		assertEquals(6, m.getLifeTotal());

@@ -404,6 +404,17 @@ public class Node {
 	}
 
 	/**
+	 * Stops this node's timers that call selector.
+	 */
+	public void unschedule(TargetSelector selector) {
+		for (Timer t : new ArrayList<Timer>(Director.getInstance().timers)) {
+			if (t.node == this && t.selector == selector) {
+				Director.getInstance().timers.remove(t);
+			}
+		}
+	}
+
+	/**
 	 * Calls the selector once, at the next tick.
 	 */
 	public void scheduleOnce(TargetSelector selector) {
