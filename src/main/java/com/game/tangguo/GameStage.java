@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import com.game.tangguo.pay.IPayCallBack;
 import com.game.tangguo.pay.Pay;
 import com.wiyun.engine.nodes.AtlasLabel;
-import com.wiyun.engine.nodes.CharMap;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
@@ -239,18 +238,6 @@ public class GameStage extends PubLayer {
 		});
 		isShowPay = true;
 		addChild(layer, 100);
-	}
-
-	/**
-	 * Digits '0'-'9' of the points_number strip, as GameView.getCharMap.
-	 */
-	CharMap getCharMap() {
-		CharMap cm = CharMap.make();
-		cm.autoRelease();
-		for (int i = 0; i < 10; i++) {
-			cm.mapChar(WYRect.make(i == 1 ? DP(37) : i * DP(30), 0, i == 1 ? DP(16) : DP(30), DP(42)), 48 + i);
-		}
-		return cm;
 	}
 
 	@Override

@@ -2314,27 +2314,6 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	/**
-	 * Maps ASCII '0'-'9' (48-57) to glyphs in the points_number strip. Slots are DP(30) wide,
-	 * except '1', which is DP(16) wide at DP(37).
-	 */
-	public CharMap getCharMap() {
-		CharMap cm = CharMap.make();
-		cm.autoRelease();
-		cm.mapChar(WYRect.make(0*DP(30), 0, DP(30), DP(42)), 48);
-		cm.mapChar(WYRect.make(1*DP(37), 0, DP(16), DP(42)), 49);
-		cm.mapChar(WYRect.make(2*DP(30), 0, DP(30), DP(42)), 50);
-		cm.mapChar(WYRect.make(3*DP(30), 0, DP(30), DP(42)), 51);
-		cm.mapChar(WYRect.make(4*DP(30), 0, DP(30), DP(42)), 52);
-		cm.mapChar(WYRect.make(5*DP(30), 0, DP(30), DP(42)), 53);
-		cm.mapChar(WYRect.make(6*DP(30), 0, DP(30), DP(42)), 54);
-		cm.mapChar(WYRect.make(7*DP(30), 0, DP(30), DP(42)), 55);
-		cm.mapChar(WYRect.make(8*DP(30), 0, DP(30), DP(42)), 56);
-		cm.mapChar(WYRect.make(9*DP(30), 0, DP(30), DP(42)), 57);
-
-		return cm;
-	}
-	
-	/**
 	 * Digits plus ':' (58), '+' (43) and '-' (45) in the number2 strip; showAddScore relies on
 	 * '+'.
 	 */

@@ -9,6 +9,7 @@ import com.wiyun.engine.actions.IntervalAction;
 import com.wiyun.engine.actions.ScaleBy;
 import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.nodes.Animation;
+import com.wiyun.engine.nodes.CharMap;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Scene;
@@ -65,6 +66,27 @@ public class PubLayer extends ExLayer{
 	float SP(float v)
 	{
 		return (float)ResolutionIndependent.resolveSp(v);
+	}
+
+	/**
+	 * Maps ASCII '0'-'9' (48-57) to glyphs in the points_number strip. Slots are DP(30) wide,
+	 * except '1', which is DP(16) wide at DP(37).
+	 */
+	public CharMap getCharMap() {
+		CharMap cm = CharMap.make();
+		cm.autoRelease();
+		cm.mapChar(WYRect.make(0*DP(30), 0, DP(30), DP(42)), 48);
+		cm.mapChar(WYRect.make(1*DP(37), 0, DP(16), DP(42)), 49);
+		cm.mapChar(WYRect.make(2*DP(30), 0, DP(30), DP(42)), 50);
+		cm.mapChar(WYRect.make(3*DP(30), 0, DP(30), DP(42)), 51);
+		cm.mapChar(WYRect.make(4*DP(30), 0, DP(30), DP(42)), 52);
+		cm.mapChar(WYRect.make(5*DP(30), 0, DP(30), DP(42)), 53);
+		cm.mapChar(WYRect.make(6*DP(30), 0, DP(30), DP(42)), 54);
+		cm.mapChar(WYRect.make(7*DP(30), 0, DP(30), DP(42)), 55);
+		cm.mapChar(WYRect.make(8*DP(30), 0, DP(30), DP(42)), 56);
+		cm.mapChar(WYRect.make(9*DP(30), 0, DP(30), DP(42)), 57);
+
+		return cm;
 	}
 	
 	
