@@ -406,7 +406,7 @@ public class GameMain extends PubLayer {
 		// The scene is released automatically once the director has taken it. The transition
 		// cross-fades over 1 s.
 		s.autoRelease(true);
-		Director.getInstance().runWithScene(CrossFadeTransition.make_2(1.0f, s));
+		Director.getInstance().runWithScene(CrossFadeTransition.make(1.0f, s));
 	}
 
 	public void toShare(float fDelt) {

@@ -164,7 +164,7 @@ public class PubLayer extends ExLayer{
 	
 	public void ts_removeChildBySprite(float ft,int id)
 	{		
-		removeChild(Sprite.from_3(id), true);
+		removeChild(Sprite.from(id), true);
 	}
 	public void ts_removeChildByTag(float ft,int tag)
 	{

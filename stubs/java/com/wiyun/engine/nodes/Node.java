@@ -60,7 +60,7 @@ public class Node {
 	}
 
 	/**
-	 * The node's handle, as the native engine's pointer would be; see Sprite.from_3.
+	 * The node's handle, as the native engine's pointer would be; see Sprite.from.
 	 */
 	public int getPointer() {
 		return pointer;

@@ -34,7 +34,7 @@ public class Sprite extends Node {
 	/**
 	 * The sprite whose getPointer() gave pointer, or null.
 	 */
-	public static Sprite from_3(int pointer) {
+	public static Sprite from(int pointer) {
 		Node n = fromPointer(pointer);
 		return n instanceof Sprite ? (Sprite) n : null;
 	}

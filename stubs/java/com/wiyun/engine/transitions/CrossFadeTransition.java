@@ -9,7 +9,7 @@ import com.wiyun.engine.nodes.Scene;
  */
 public class CrossFadeTransition {
 
-	public static Scene make_2(float duration, Scene scene) {
+	public static Scene make(float duration, Scene scene) {
 		return scene;
 	}
 }
