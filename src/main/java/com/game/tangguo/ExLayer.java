@@ -208,16 +208,16 @@ public  void of_play_particle_starlight(float x,float y)
 	   }
 	
 		
-		public void removeByTime(float pointer, int tag){
-	    	// After pointer seconds the named method runs with (0, tag); the string must match
+		public void removeByTime(float delay, int tag){
+	    	// After delay seconds the named method runs with (0, tag); the string must match
 	    	// that method's signature.
 	    	TargetSelector ts=new TargetSelector(this, "ts_removeChildByTag(float,int)",new Object[] {0,tag});
-	        scheduleOnce(ts, pointer);
+	        scheduleOnce(ts, delay);
 	    }
 	    
-	    public void removeByTimeSprite(float pointer,int tag){
-	    	TargetSelector ts=new TargetSelector(this, "ts_removeChildBySprite(float,int)",new Object[] {0,tag});
-	        scheduleOnce(ts, pointer);
+	    public void removeByTimeSprite(float delay,int pointer){
+	    	TargetSelector ts=new TargetSelector(this, "ts_removeChildBySprite(float,int)",new Object[] {0,pointer});
+	        scheduleOnce(ts, delay);
 	    }
 
 }

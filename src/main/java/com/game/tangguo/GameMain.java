@@ -64,10 +64,10 @@ public class GameMain extends PubLayer {
 		//判断登录弹窗
 		if (PayModel.getInstance().isbShowLogin())
 		{
-			Object[] v_12 = new Object[] {
+			Object[] args = new Object[] {
 					Float.valueOf(0.0f)
 			};
-			this.scheduleOnce(new TargetSelector(this, "to_showLoginPay(float)", v_12), 0.15f);
+			this.scheduleOnce(new TargetSelector(this, "to_showLoginPay(float)", args), 0.15f);
 		}
 		
 		//开启自动加血
@@ -217,30 +217,30 @@ public class GameMain extends PubLayer {
 			if(rPlay.containsPoint(loc)){
 				buttonDownImitate( splay );
 				PubSoundPool.playAction(PubSoundPool.sound_button_click);
-				Object[] v_12 = new Object[] {
+				Object[] args = new Object[] {
 						Float.valueOf(0.0f)
 						,Integer.valueOf(1)
 				};
 				// TargetSelector looks the method up by this signature string, so renaming the
 				// method or changing its parameters breaks the call at run time. The leading 0.0f
 				// fills the dt argument, and the 0.15 s delay lets the press animation show first.
-				this.scheduleOnce(new TargetSelector(this, "toLayer(float, int)", v_12), 0.15f);
+				this.scheduleOnce(new TargetSelector(this, "toLayer(float, int)", args), 0.15f);
 			}else{
 				if(rSetting.containsPoint(loc)){
 					buttonDownImitate( sSetting );
 					PubSoundPool.playAction(PubSoundPool.sound_button_click);
-					Object[] v_12 = new Object[] {
+					Object[] args = new Object[] {
 							Float.valueOf(0.0f)
 					};
-					this.scheduleOnce(new TargetSelector(this, "createSetting(float)", v_12), 0.15f);
+					this.scheduleOnce(new TargetSelector(this, "createSetting(float)", args), 0.15f);
 				}else
 				if(rInfo.containsPoint(loc) ){
 					buttonDownImitate( sShare );
 					PubSoundPool.playAction(PubSoundPool.sound_button_click);
-					Object[] v_12 = new Object[] {
+					Object[] args = new Object[] {
 							Float.valueOf(0.0f)
 					};
-					this.scheduleOnce( new TargetSelector(this, "toShare(float)", v_12), 0.15f);
+					this.scheduleOnce( new TargetSelector(this, "toShare(float)", args), 0.15f);
 				}
 			}
 		}

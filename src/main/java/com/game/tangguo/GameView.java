@@ -160,7 +160,7 @@ public class GameView extends PubLayer implements ActivityState {
 		}
 
 		@Override
-		public void onAnimationFrameChanged(int aI, int aI1) {
+		public void onAnimationFrameChanged(int id, int index) {
 		}
 	};
 
@@ -673,10 +673,10 @@ public class GameView extends PubLayer implements ActivityState {
 		MoveBy mb =  (MoveBy)MoveBy.make(1, 0, DP(100)).autoRelease();
 		
 		alabel.runAction(mb);
-		int j = get_tag();
-		addChild(alabel, 30, j);
+		int tag = get_tag();
+		addChild(alabel, 30, tag);
 		
-		removeByTime(1.0f,j);
+		removeByTime(1.0f,tag);
 		
 		// Labels refresh after the 1 s float-up ends.
 		scheduleOnce(new TargetSelector(this, "ts_showScoreAdded(float)",
@@ -1115,10 +1115,10 @@ public class GameView extends PubLayer implements ActivityState {
 		if (tmpSprit == null) {
 			tmpSprit = sprit;
 		}
-		float a = sprit.getCol() - tmpSprit.getCol();
-		float b = sprit.getRow() - tmpSprit.getRow();
+		float colDiff = sprit.getCol() - tmpSprit.getCol();
+		float rowDiff = sprit.getRow() - tmpSprit.getRow();
 
-		if (a == 0 && b == 0) {
+		if (colDiff == 0 && rowDiff == 0) {
 			// 当前块尚未选中时选中它
 			if (!tmpSprit.isSelect()) {
 				tmpSprit.setSelect(true);
@@ -1288,8 +1288,8 @@ public class GameView extends PubLayer implements ActivityState {
 			tmpSprit = null;
 			closeTouch(0);
 			Set<Sprit> selectes = new HashSet<Sprit>();
-			Set<Sprit> pset2 = new HashSet<Sprit>();
-			int clearSelect[][] = getClearSelect(selectes, pset2);	
+			Set<Sprit> timeSprits = new HashSet<Sprit>();
+			int clearSelect[][] = getClearSelect(selectes, timeSprits);	
 			
 			// clearCount1 counts cells after expansion and drives the effects and score. Row and
 			// column items can make it larger than clearCount.
@@ -2341,7 +2341,7 @@ public class GameView extends PubLayer implements ActivityState {
 	 * it. Breadth-first: row, column and cross items mark whole lines and queue each newly added
 	 * cell once (Set.add is true only the first time), so items hit by a sweep fire in turn.
 	 */
-	int[][] getClearSelect(Set<Sprit> selectes, Set<Sprit> pset2) {
+	int[][] getClearSelect(Set<Sprit> selectes, Set<Sprit> timeSprits) {
 		int clearSelect[][] = new int[g.rowcount][g.colcount];
 
 		int picBaseId = 0;
@@ -2364,11 +2364,11 @@ public class GameView extends PubLayer implements ActivityState {
 
 		Queue<Sprit> queue = new LinkedList<Sprit>();
 		// Snapshot of the starting selection; its size is compared with selectes at the end.
-		Set<Sprit> pset3 = new HashSet<Sprit>(selectes);
-		Iterator<Sprit> iterator = pset3.iterator(); 
+		Set<Sprit> startSelection = new HashSet<Sprit>(selectes);
+		Iterator<Sprit> iterator = startSelection.iterator(); 
 		while (iterator.hasNext()) {
-			Sprit localSprite = (Sprit) iterator.next();
-			queue.offer(localSprite);
+			Sprit sprit = (Sprit) iterator.next();
+			queue.offer(sprit);
 		}
 
 		boolean needSwallow = false;
@@ -2493,7 +2493,7 @@ public class GameView extends PubLayer implements ActivityState {
             case 7:
 				PubSoundPool.playAction(PubSoundPool.sound_addtime);
 				
-            	pset2.add(arrays[y][x]);
+            	timeSprits.add(arrays[y][x]);
 				clearSelect[y][x] = -2;
 				break;
             default:
@@ -2503,7 +2503,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 		// The base sound plays when nothing was added beyond the selection, or when an ice cell
 		// was hit.
-		if(pset3.size() == selectes.size() || needSwallow)
+		if(startSelection.size() == selectes.size() || needSwallow)
 		{
 			PubSoundPool.playAction(PubSoundPool.sound_land1);
 		}
@@ -2542,11 +2542,11 @@ public class GameView extends PubLayer implements ActivityState {
 		Set<Map.Entry<int[], Integer>> pset = data.entrySet();
 		Iterator<Map.Entry<int[], Integer>> iterator = pset.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<int[], Integer> localEntry = iterator.next();
+			Map.Entry<int[], Integer> entry = iterator.next();
 
-			int[] pos = localEntry.getKey();
+			int[] pos = entry.getKey();
 			if (dh[0] == pos[0] && dh[1] == pos[1]) {
-				r = (Integer) localEntry.getValue();
+				r = (Integer) entry.getValue();
 			}
 		}
 
@@ -2785,9 +2785,9 @@ public class GameView extends PubLayer implements ActivityState {
 			aStep.setScale(0.8f);
 			
 		sPrompt = of_create_label_sprite(rPrompt, PubTexture2D.make(PubTextureManager.prompt_bg), 5);
-		WYRect wyrect = WYRect.make(53 * fw, 97 * fw / 2 - 39 * fw / 2,
+		WYRect rPrompt_context = WYRect.make(53 * fw, 97 * fw / 2 - 39 * fw / 2,
 				357 * fw, 39 * fw);
-		sPrompt_context = of_create_label_sprite(sPrompt, wyrect,PubTexture2D.make(PubTextureManager.prompt_context));
+		sPrompt_context = of_create_label_sprite(sPrompt, rPrompt_context,PubTexture2D.make(PubTextureManager.prompt_context));
 		
 		sPrompt.setVisible(false);
 			    
@@ -3020,13 +3020,13 @@ public class GameView extends PubLayer implements ActivityState {
 
 			ScaleTo scaleTo1 = ScaleTo.make(0.2f, 1.8f, 0.8f);
 			ScaleTo scaleTo2 = ScaleTo.make(0.2f, 0.8f, 1.2f);
-			IntervalAction the2 = (IntervalAction) scaleTo2.reverse();
+			IntervalAction scaleTo2Back = (IntervalAction) scaleTo2.reverse();
 			ScaleTo scaleTo3 = ScaleTo.make(0.2f, 0.8f, 1.2f);
 			ScaleTo scaleTo4 = ScaleTo.make(0.5f, 1.2f, 0.8f);
-			FadeOut t5 = FadeOut.make(0.7f);
+			FadeOut fadeOut = FadeOut.make(0.7f);
 
 			FiniteTimeAction allActions = (FiniteTimeAction) Sequence.make(show1, scaleTo1,
-					scaleTo2, the2, scaleTo3, scaleTo4, t5, h1)
+					scaleTo2, scaleTo2Back, scaleTo3, scaleTo4, fadeOut, h1)
 					.autoRelease();
 
 			break;
@@ -3035,17 +3035,17 @@ public class GameView extends PubLayer implements ActivityState {
 
 				ScaleTo scaleTo5 = ScaleTo.make(0.2f, 1.8f, 0.8f);
 				ScaleTo scaleTo6 = ScaleTo.make(0.2f, 0.8f, 1.2f);
-				IntervalAction the3 = (IntervalAction) scaleTo6.reverse();
+				IntervalAction scaleTo6Back = (IntervalAction) scaleTo6.reverse();
 				ScaleTo scaleTo7 = ScaleTo.make(0.2f, 0.8f, 1.2f);
 				ScaleTo scaleTo8 = ScaleTo.make(0.5f, 1.2f, 0.8f);
 				
 				sEffect_pass.setPosition(rEffect.midX(),ws.height/2);
 				
-				MoveTo t6 = (MoveTo) MoveTo.make(1,rEffect.midX() , rEffect.midY(), 1.5f * rEffect.midX(), 2.5f * rEffect.midY()).autoRelease();
+				MoveTo moveOut = (MoveTo) MoveTo.make(1,rEffect.midX() , rEffect.midY(), 1.5f * rEffect.midX(), 2.5f * rEffect.midY()).autoRelease();
 	
 
 				FiniteTimeAction allActions1 = (FiniteTimeAction) Sequence.make(show1, scaleTo5,
-						scaleTo6, the3, scaleTo7, scaleTo8, t6, h1)
+						scaleTo6, scaleTo6Back, scaleTo7, scaleTo8, moveOut, h1)
 						.autoRelease();
 		
 				
@@ -3141,15 +3141,15 @@ public class GameView extends PubLayer implements ActivityState {
 				.make(PubTextureManager.ready));
 		spr.autoRelease();
 		spr.setPosition(ws.width*0.5f, ws.height*0.5f);
-		WYRect rStar1 = WYRect.make(0.2f * spr.getWidth(), 0.3f * spr.getHeight(), 100 * fw, 30 * fw);
+		WYRect rText = WYRect.make(0.2f * spr.getWidth(), 0.3f * spr.getHeight(), 100 * fw, 30 * fw);
 		
-		String tempst1 = g.act.getString(R.string.str_msg_ready_1,g.times, g.getTargetScore());
-		String tempst2 = g.act.getString(R.string.str_msg_ready_2,g.targetStep, g.getTargetScore());
+		String timeText = g.act.getString(R.string.str_msg_ready_1,g.times, g.getTargetScore());
+		String text = g.act.getString(R.string.str_msg_ready_2,g.targetStep, g.getTargetScore());
 		if(g.times <= 0)
 		{
-			tempst2 = tempst1;
+			text = timeText;
 		}
-		of_create_label(spr, rStar1, tempst2);
+		of_create_label(spr, rText, text);
 		addChild(spr, 5);
 
 		ScaleTo scaleTo1 = (ScaleTo)ScaleTo.make(0.2f, 0.3f, 1.0f, 3.0f, 1.0f).autoRelease();
@@ -3273,9 +3273,9 @@ public class GameView extends PubLayer implements ActivityState {
 	   }
 
 	@Override
-	public void removeByTime(float dt, int pV) {
+	public void removeByTime(float dt, int tag) {
 		scheduleOnce(new TargetSelector(this, "ts_removeChildByTag(float,int)",
-				new Object[] { 0, pV }), dt);
+				new Object[] { 0, tag }), dt);
 	}
 
 
@@ -3555,9 +3555,9 @@ public class GameView extends PubLayer implements ActivityState {
 				}else {
 					bigger=0.5f;
 				}
-				ScaleTo mvto6  = (ScaleTo) ScaleTo.make(effect_time/4, 1, 1.1f).autoRelease();
-				ScaleTo mvto7  = (ScaleTo) ScaleTo.make(effect_time/4, 1.1f, 1).autoRelease();
-				magic_use_effect.runAction((Sequence) Sequence.make(mvto6,mvto7).autoRelease());
+				ScaleTo scaleUp  = (ScaleTo) ScaleTo.make(effect_time/4, 1, 1.1f).autoRelease();
+				ScaleTo scaleDown  = (ScaleTo) ScaleTo.make(effect_time/4, 1.1f, 1).autoRelease();
+				magic_use_effect.runAction((Sequence) Sequence.make(scaleUp,scaleDown).autoRelease());
 				scheduleOnce(new TargetSelector(this, "showMagic_use_effect(float,float)",
 						new Object[] { dt,bigger }),  effect_time*effect_time/2);
 			}
@@ -3594,8 +3594,8 @@ public class GameView extends PubLayer implements ActivityState {
 			
 			if(magic_effect != null){
 				
-				RotateTo mvto6  = (RotateTo) RotateTo.make(1, 0, 360).autoRelease();
-				mvto6.setCallback(new Action.Callback() {
+				RotateTo spin  = (RotateTo) RotateTo.make(1, 0, 360).autoRelease();
+				spin.setCallback(new Action.Callback() {
 					
 					@Override
 					public void onStart(int actionTag) {
@@ -3612,7 +3612,7 @@ public class GameView extends PubLayer implements ActivityState {
 						
 					}
 				});
-				magic_effect.runAction(mvto6);
+				magic_effect.runAction(spin);
 				
 			}
 		}
@@ -3846,14 +3846,14 @@ public class GameView extends PubLayer implements ActivityState {
 			Show showAction = (Show) Show.make().autoRelease();
 			sPrompt.setPosition(-rPrompt.size.width, rPrompt.midY());
 
-			MoveTo t__0 = (MoveTo) MoveTo.make(0.5f,
+			MoveTo slideIn = (MoveTo) MoveTo.make(0.5f,
 					-rPrompt.size.width,
 					rPrompt.midY(), rPrompt.midX(),
 					rPrompt.midY()).autoRelease();
 			
 			DelayTime dtime = (DelayTime)DelayTime.make(1.5f).autoRelease();
 			Hide hd=(Hide) Hide.make().autoRelease();
-			Sequence seque = (Sequence) Sequence.make(t__0, dtime,hd)
+			Sequence seque = (Sequence) Sequence.make(slideIn, dtime,hd)
 					.autoRelease();
 			
 			sPrompt.runAction(showAction);
@@ -3950,8 +3950,8 @@ public class GameView extends PubLayer implements ActivityState {
 		}
 
 		@Override
-		public void ts_removeChildByTag(float dt, int pV) {
-			removeChild(pV, true);
+		public void ts_removeChildByTag(float dt, int tag) {
+			removeChild(tag, true);
 		}
 
 		/**
@@ -3981,16 +3981,16 @@ public class GameView extends PubLayer implements ActivityState {
 		 */
 		public void updateData(float dt) {
 			
-			HashMap<String,int[]> xy0 = new HashMap<String,int[]>();
-			HashMap<String,Integer> xy1 = new HashMap<String,Integer>();
+			HashMap<String,int[]> fromCells = new HashMap<String,int[]>();
+			HashMap<String,Integer> fallRows = new HashMap<String,Integer>();
 			for (int[] moveXy : g.downs) {
 				
 				int moveY = moveXy[0] - moveXy[2];
 				
 				String key =moveXy[2]+"_"+moveXy[3];
 				int[] value ={moveXy[0],moveXy[1]};
-				xy0.put(key,value);//原来从哪里下来
-				xy1.put(moveXy[2]+"_"+moveXy[3],moveY);//移动多少格   key_x,y value
+				fromCells.put(key,value);//原来从哪里下来
+				fallRows.put(moveXy[2]+"_"+moveXy[3],moveY);//移动多少格   key_x,y value
 			}
 			
 			for (int i = 0; i < g.rowcount; i++) {
@@ -4000,11 +4000,11 @@ public class GameView extends PubLayer implements ActivityState {
 					arrays[i][j].resetIndex();
 
 					String key = i+"_"+j;
-					if(xy1.containsKey(key))
+					if(fallRows.containsKey(key))
 					{
-						int dis =  xy1.get(key);
+						int dis =  fallRows.get(key);
 						
-						int[] beforePos = xy0.get(key);
+						int[] beforePos = fromCells.get(key);
                         
 						float fromx = arrays[i][j].getPositionX();
 						float fromy = arrays[i][j].getPositionY()+dis*g.boxlength;
@@ -4043,14 +4043,14 @@ public class GameView extends PubLayer implements ActivityState {
 				int xys[] = g.downs.get(k);
 				WYPoint fPoint = arrays[xys[0]][xys[1]].getAbsolutePosition();
 				WYPoint tPoint = arrays[xys[2]][xys[3]].getAbsolutePosition();
-				float fromx = tPoint.x;
-				float fromy = tPoint.y;
+				float tox = tPoint.x;
+				float toy = tPoint.y;
 				
 				MoveTo mvto = (MoveTo)MoveTo.make(0.3f,
 						fPoint.x, fPoint.y,
-						fromx, fromy)
+						tox, toy)
 				.autoRelease();
-				arrays[xys[2]][xys[3]].setPosition(fromx, fromy);
+				arrays[xys[2]][xys[3]].setPosition(tox, toy);
 				arrays[xys[2]][xys[3]].runAction(mvto);
 			}
 
@@ -4399,7 +4399,7 @@ public class GameView extends PubLayer implements ActivityState {
 				index = 0;
 			}
 			
-			final int tempindex = index;
+			final int currentIndex = index;
 			WYPoint p = items.get(index);
 			
 			// Cell centre offset by 65*fw on both axes.
@@ -4419,7 +4419,7 @@ public class GameView extends PubLayer implements ActivityState {
 			// point.
 			if(index == 0)
 			{
-				showFinger(items, tempindex+1);
+				showFinger(items, currentIndex+1);
 			}
 			else
 			{
@@ -4438,7 +4438,7 @@ public class GameView extends PubLayer implements ActivityState {
 					
 					@Override
 					public void onStop(int actionTag) {
-						showFinger(items, tempindex+1);
+						showFinger(items, currentIndex+1);
 					}
 					
 					@Override

@@ -94,9 +94,9 @@ public class PubLayer extends ExLayer{
 	{
 		// Scales up 1.2x and then back with the reverse, 0.05 s each, so the node ends at its
 		// original size.
-		IntervalAction a1=(IntervalAction) ScaleBy.make(0.05f, (float) 1.2).autoRelease();  
-		IntervalAction a2=(IntervalAction) a1.reverse().autoRelease();
-		s.runAction((IntervalAction)Sequence.make(a1,new FiniteTimeAction[]{a2}).autoRelease());
+		IntervalAction scaleUp=(IntervalAction) ScaleBy.make(0.05f, (float) 1.2).autoRelease();  
+		IntervalAction scaleBack=(IntervalAction) scaleUp.reverse().autoRelease();
+		s.runAction((IntervalAction)Sequence.make(scaleUp,new FiniteTimeAction[]{scaleBack}).autoRelease());
 	}
 
 	public Animation getAnimforFrame(int fc,String fnm,float dt)
@@ -135,14 +135,14 @@ public class PubLayer extends ExLayer{
 	public void showToast(final Activity act,final int strID){
 		// Toasts are posted to the UI thread, so these methods can be called from the engine
 		// thread.
-		act.runOnUiThread(new newRunnable(act, strID));
+		act.runOnUiThread(new ToastRunnable(act, strID));
 	}
 	
 	public void showToast(final Activity act,final int strID,final int number){
-		act.runOnUiThread(new newRunnable1(act, strID, number));
+		act.runOnUiThread(new ToastRunnable1(act, strID, number));
 	}
 	public void showToast(final Activity act,final int strID,final int number1,final int number2){
-		act.runOnUiThread(new newRunnable2(act, strID, number1, number2));
+		act.runOnUiThread(new ToastRunnable2(act, strID, number1, number2));
 	}
 	
 	public Sprite showBuyDialog(){
@@ -162,9 +162,9 @@ public class PubLayer extends ExLayer{
 		MyLog.d("", ">>>>>>>>>>>>>>>>childCount:" + getChildCount() + "\n");
 	}  
 	
-	public void ts_removeChildBySprite(float ft,int id)
+	public void ts_removeChildBySprite(float ft,int pointer)
 	{		
-		removeChild(Sprite.from(id), true);
+		removeChild(Sprite.from(pointer), true);
 	}
 	public void ts_removeChildByTag(float ft,int tag)
 	{
@@ -199,11 +199,11 @@ public class PubLayer extends ExLayer{
 	}
 	
 	
-	public class newRunnable implements java.lang.Runnable {
+	public class ToastRunnable implements java.lang.Runnable {
 
 		Activity act;
 		int strID;
-		public newRunnable(Activity act,int strID){
+		public ToastRunnable(Activity act,int strID){
 		
 			this.act = act;
 			this.strID = strID;
@@ -215,12 +215,12 @@ public class PubLayer extends ExLayer{
 		}
 	};
 	
-	public class newRunnable1 implements java.lang.Runnable {
+	public class ToastRunnable1 implements java.lang.Runnable {
 
 		Activity act;
 		int strID;
 		int number;
-		public newRunnable1(Activity act,int strID,int number){
+		public ToastRunnable1(Activity act,int strID,int number){
 		
 			this.act = act;
 			this.strID = strID;
@@ -234,13 +234,13 @@ public class PubLayer extends ExLayer{
 		}
 	};
 	
-	public class newRunnable2 implements java.lang.Runnable {
+	public class ToastRunnable2 implements java.lang.Runnable {
 
 		Activity act;
 		int strID;
 		int number1;
 		int number2;
-		public newRunnable2(Activity act,int strID,int number1,int number2){
+		public ToastRunnable2(Activity act,int strID,int number1,int number2){
 		
 			this.act = act;
 			this.strID = strID;
