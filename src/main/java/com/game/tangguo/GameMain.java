@@ -324,7 +324,7 @@ public class GameMain extends PubLayer {
 	public void initRect() {
 		float fy = 0.0f;
 		// Screens whose getWHRatio() exceeds 0.6 get the title raised by 60 * fw.
-		if (((double) getWHRatio()) > 0.6) {
+		if (getWHRatio() > 0.6) {
 			fy = 60 * fw;
 		}
 		rMain = WYRect.make(0, 0, ws.width, ws.height);
@@ -353,7 +353,7 @@ public class GameMain extends PubLayer {
 
 		// 添加滚动消息
 		WYRect rect_remind = WYRect.make(100 * fw, 800 * fw, 400 * fw, 50 * fw);
-		txt_remind = (Label) of_create_label(this, rect_remind, 13 * fw, Director.getInstance().getContext().getString( R.string.str_msg_main_phone_number) , 100);
+		txt_remind = of_create_label(this, rect_remind, 13 * fw, Director.getInstance().getContext().getString( R.string.str_msg_main_phone_number) , 100);
 		txt_remind.setFontSize(12 * fw);
 		txt_remind.setScale(2.0f);
 		txt_remind.setColor(WYColor3B.make(252, 224, 1));

@@ -1318,7 +1318,7 @@ public class GameView extends PubLayer implements ActivityState {
 			g.animScore = g.currentScore;
 			
 			while (iter.hasNext()) {
-				Sprit sprit = (Sprit) iter.next();
+				Sprit sprit = iter.next();
 				showAddScore(sprit,sprit.getDj(), clearCount1);
 				
 				WYRect re = sprit.getBoundingBoxRelativeToParent();
@@ -2367,7 +2367,7 @@ public class GameView extends PubLayer implements ActivityState {
 		Set<Sprit> startSelection = new HashSet<Sprit>(selectes);
 		Iterator<Sprit> iterator = startSelection.iterator(); 
 		while (iterator.hasNext()) {
-			Sprit sprit = (Sprit) iterator.next();
+			Sprit sprit = iterator.next();
 			queue.offer(sprit);
 		}
 
@@ -2546,7 +2546,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 			int[] pos = entry.getKey();
 			if (dh[0] == pos[0] && dh[1] == pos[1]) {
-				r = (Integer) entry.getValue();
+				r = entry.getValue();
 			}
 		}
 
@@ -2870,7 +2870,7 @@ public class GameView extends PubLayer implements ActivityState {
 			float cx = rMagic_add.midX();
 			float cy = rMagic_add.midY();
 			while (iter.hasNext()) {
-				Sprit sprit = (Sprit) iter.next();
+				Sprit sprit = iter.next();
 				showAddScore(sprit, sprit.getDj(), clearCount);
 				WYRect re = sprit.getBoundingBoxRelativeToParent();
 				
@@ -3318,7 +3318,7 @@ public class GameView extends PubLayer implements ActivityState {
 		  
 			JumpBy jb = (JumpBy)JumpBy.make(0.2f, 0, 0, 10*fw, 1).autoRelease();
 		    
-		    aStep.runAction((IntervalAction)jb);
+		    aStep.runAction(jb);
 			
 			jb.setCallback(new Action.Callback() {
 				
@@ -4098,7 +4098,7 @@ public class GameView extends PubLayer implements ActivityState {
 					return;
 				}
 				
-				currTime = (float) (currTime + 100);
+				currTime = currTime + 100;
 				Date dt1 = new Date();
 				currTime = dt1.getTime() - startTime;
 				Log.d("aa", "currTime : " + currTime + "\n");

@@ -94,7 +94,7 @@ public class PubLayer extends ExLayer{
 	{
 		// Scales up 1.2x and then back with the reverse, 0.05 s each, so the node ends at its
 		// original size.
-		IntervalAction scaleUp=(IntervalAction) ScaleBy.make(0.05f, (float) 1.2).autoRelease();  
+		IntervalAction scaleUp=(IntervalAction) ScaleBy.make(0.05f, 1.2f).autoRelease();  
 		IntervalAction scaleBack=(IntervalAction) scaleUp.reverse().autoRelease();
 		s.runAction((IntervalAction)Sequence.make(scaleUp,new FiniteTimeAction[]{scaleBack}).autoRelease());
 	}

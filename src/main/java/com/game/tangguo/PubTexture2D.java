@@ -46,12 +46,12 @@ public class PubTexture2D extends Texture2D {
 	public static synchronized void unMakeAll()
 	{
 		Iterator<String> i = new ArrayList<String>(raws.keySet()).iterator();  
-		Object key;
+		String key;
 		 
 		while( i.hasNext() )
 		{
 			key = i.next();
-			unMake((String)key);
+			unMake(key);
 		}		
 		
 	}
