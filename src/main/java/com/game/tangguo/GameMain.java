@@ -219,7 +219,7 @@ public class GameMain extends PubLayer {
 				PubSoundPool.playAction(PubSoundPool.sound_button_click);
 				Object[] args = new Object[] {
 						Float.valueOf(0.0f)
-						,Integer.valueOf(1)
+						,Integer.valueOf(PubLoadLayer.main_to_stage)
 				};
 				// TargetSelector looks the method up by this signature string, so renaming the
 				// method or changing its parameters breaks the call at run time. The leading 0.0f

@@ -1212,18 +1212,18 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	/**
-	 * -1 for ordinal 4, -2 otherwise: the same markers getClearSelect uses.
+	 * state_un_ice for ordinal 4, state_die otherwise: the same markers getClearSelect uses.
 	 */
 	void checkClear(Set<Sprit> selectes, int challengeClear[][], GameManager.Daoju daoju,
 			int i, int j) {
 
 		switch (daoju.ordinal()) {
 			case 4:
-				challengeClear[i][j] = -1;
+				challengeClear[i][j] = state_un_ice;
 				break;
 
 			default:
-				challengeClear[i][j] = -2;
+				challengeClear[i][j] = state_die;
 				break;
 		}
 	}
@@ -1252,8 +1252,8 @@ public class GameView extends PubLayer implements ActivityState {
 					if (sprit.isMagic()) {
 						magicCount++;
 					}
-					// -2 marks this chain so the failure path deselects exactly these cells.
-					challengeClear[i][j] = -2;
+					// state_die marks this chain so the failure path deselects exactly these cells.
+					challengeClear[i][j] = state_die;
 				}
 			}
 		} 
@@ -1277,7 +1277,7 @@ public class GameView extends PubLayer implements ActivityState {
 		if (clearCount < 2 || magicCount > 1 || !clear1) {
 			for (int i = 0; i < g.rowcount; i++) {
 				for (int j = 0; j < g.colcount; j++) {
-					if (challengeClear[i][j] == -2) {
+					if (challengeClear[i][j] == state_die) {
 						arrays[i][j].setSelect(false);
 					}
 					arrays[i][j].resetIndex(); 
@@ -1298,7 +1298,7 @@ public class GameView extends PubLayer implements ActivityState {
 			{
 				for(int j=0;j<g.colcount;j++)
 				{
-					if(clearSelect[i][j] == -2)
+					if(clearSelect[i][j] == state_die)
 					{
 						clearCount1 ++;
 					}
@@ -1324,8 +1324,8 @@ public class GameView extends PubLayer implements ActivityState {
 				WYRect re = sprit.getBoundingBoxRelativeToParent();
 				
 				// Index 1, 2, 3, 5 and 6 empty the cell; 7 also awards time; 4 keeps the cell with
-				// its base piece. Other indexes get no effect here, but a -2 mark still empties
-				// them through g.screen below.
+				// its base piece. Other indexes get no effect here, but a state_die mark still
+				// empties them through g.screen below.
 				switch(sprit.getDj().getIndex())
 				{
 				case 1:
@@ -1356,14 +1356,14 @@ public class GameView extends PubLayer implements ActivityState {
 			showFree();
 			ts_showScore(0);
 
-			// g.screen is rewritten only after the effects above have read the old pieces. -2
-			// becomes 0 (empty); -1 keeps the base id.
+			// g.screen is rewritten only after the effects above have read the old pieces.
+			// state_die becomes 0 (empty); state_un_ice keeps the base id.
 			for (int i = 0; i < g.rowcount; i++) {
 				for (int j = 0; j < g.colcount; j++) {
-					if (clearSelect[i][j] == -2) {
+					if (clearSelect[i][j] == state_die) {
 						g.screen[i][j] = 0;
 					}
-					else if (clearSelect[i][j] == -1) {
+					else if (clearSelect[i][j] == state_un_ice) {
 						g.screen[i][j] = arrays[i][j].getPicBaseId();
 					}
 
@@ -1957,7 +1957,7 @@ public class GameView extends PubLayer implements ActivityState {
 		mthis = null;
 		
 		cancelTime(true);
-		toLayer(0.0f, 3);
+		toLayer(0.0f, PubLoadLayer.game_to_stage);
 	}
 	
 	public void to_canRePlay(float dt)
@@ -2337,9 +2337,10 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	/**
-	 * Fills selectes with the live selected cells and returns marks: -2 empty the cell, -1 keep
-	 * it. Breadth-first: row, column and cross items mark whole lines and queue each newly added
-	 * cell once (Set.add is true only the first time), so items hit by a sweep fire in turn.
+	 * Fills selectes with the live selected cells and returns marks: state_die empties the cell,
+	 * state_un_ice keeps it. Breadth-first: row, column and cross items mark whole lines and queue
+	 * each newly added cell once (Set.add is true only the first time), so items hit by a sweep
+	 * fire in turn.
 	 */
 	int[][] getClearSelect(Set<Sprit> selectes, Set<Sprit> timeSprits) {
 		int clearSelect[][] = new int[g.rowcount][g.colcount];
@@ -2383,7 +2384,7 @@ public class GameView extends PubLayer implements ActivityState {
 			// 按道具类型扩展消除范围，冰块只标记为 -1
 			switch (sprit.getDj().getIndex()) {
 			case 1:
-				clearSelect[y][x] = -2;
+				clearSelect[y][x] = state_die;
 				break; 
 			case 2:
 				PubSoundPool.playAction(PubSoundPool.sound_land2);
@@ -2392,10 +2393,10 @@ public class GameView extends PubLayer implements ActivityState {
 					
 					switch (arrays[y][j].getDj().getIndex()) {
 					case 4:
-						clearSelect[y][j] = -1;
+						clearSelect[y][j] = state_un_ice;
 						break;
                     default:
-                    	clearSelect[y][j] = -2;	
+                    	clearSelect[y][j] = state_die;	
                     	break;
 					}
 					
@@ -2414,10 +2415,10 @@ public class GameView extends PubLayer implements ActivityState {
 					
 					switch (arrays[j][x].getDj().getIndex()) {
 					case 4:
-						clearSelect[j][x] = -1;
+						clearSelect[j][x] = state_un_ice;
 						break;
                     default:
-                    	clearSelect[j][x] = -2;	
+                    	clearSelect[j][x] = state_die;	
                     	break;
 					}
 					
@@ -2432,7 +2433,7 @@ public class GameView extends PubLayer implements ActivityState {
 				needSwallow = true;
 				
 				PubSoundPool.playAction(PubSoundPool.sound_clear);
-				clearSelect[y][x] = -1;
+				clearSelect[y][x] = state_un_ice;
 				break;
 			case 5:
 				
@@ -2441,10 +2442,10 @@ public class GameView extends PubLayer implements ActivityState {
 				for (int j = 0; j < g.colcount; j++) {
 					switch (arrays[y][j].getDj().getIndex()) {
 					case 4:
-						clearSelect[y][j] = -1;
+						clearSelect[y][j] = state_un_ice;
 						break;
                     default:
-                    	clearSelect[y][j] = -2;	
+                    	clearSelect[y][j] = state_die;	
                     	break;
 					}
 					if (selectes.add(arrays[y][j])) {
@@ -2455,10 +2456,10 @@ public class GameView extends PubLayer implements ActivityState {
 				for (int j = 0; j < g.rowcount; j++) {
 					switch (arrays[j][x].getDj().getIndex()) {
 					case 4:
-						clearSelect[j][x] = -1;
+						clearSelect[j][x] = state_un_ice;
 						break;
                     default:
-                    	clearSelect[j][x] = -2;	
+                    	clearSelect[j][x] = state_die;	
                     	break;
 					}
 					if (selectes.add(arrays[j][x])) {
@@ -2477,10 +2478,10 @@ public class GameView extends PubLayer implements ActivityState {
 						if (picBaseId2 == arrays[j][k].getPicBaseId() && !arrays[j][k].isMagic()) {
 							switch (arrays[j][k].getDj().getIndex()) {
 							case 4:
-								clearSelect[j][k] = -1;
+								clearSelect[j][k] = state_un_ice;
 								break;
                             default:
-                            	clearSelect[j][k] = -2;	
+                            	clearSelect[j][k] = state_die;	
                             	break;
 							}
 							selectes.add(arrays[j][k]);
@@ -2488,13 +2489,13 @@ public class GameView extends PubLayer implements ActivityState {
 					}
 				}
 				
-				clearSelect[y][x] = -2;
+				clearSelect[y][x] = state_die;
 				break;
             case 7:
 				PubSoundPool.playAction(PubSoundPool.sound_addtime);
 				
             	timeSprits.add(arrays[y][x]);
-				clearSelect[y][x] = -2;
+				clearSelect[y][x] = state_die;
 				break;
             default:
             	break;
@@ -2833,7 +2834,7 @@ public class GameView extends PubLayer implements ActivityState {
 				for (int l = 0; l < g.colcount; l++) {
 					if(arrays[k][l].getPicBaseId() == picBaseId)
 					{
-						clearSelect[k][l] = -2;
+						clearSelect[k][l] = state_die;
 					}
 				}
 			}
@@ -2846,7 +2847,7 @@ public class GameView extends PubLayer implements ActivityState {
 			for (int i1 = 0; i1 < g.rowcount; i1++) {
 				for (int j1 = 0; j1 < g.colcount; j1++) {
 					Sprit sprit = arrays[i1][j1];
-					if (clearSelect[i1][j1] == -2 && !selectes.contains(sprit)) {
+					if (clearSelect[i1][j1] == state_die && !selectes.contains(sprit)) {
 							selectes.add(sprit);
 					}
 				}
@@ -2857,7 +2858,7 @@ public class GameView extends PubLayer implements ActivityState {
 			{
 				for(int l=0;l<g.colcount;l++)
 				{
-					if(clearSelect[k][l] == -2)
+					if(clearSelect[k][l] == state_die)
 					{
 						clearCount ++;
 					}
@@ -2907,10 +2908,10 @@ public class GameView extends PubLayer implements ActivityState {
 			
 			for (int i1 = 0; i1 < g.rowcount; i1++) {
 				for (int j1 = 0; j1 < g.colcount; j1++) {
-					if (clearSelect[i1][j1] == -2) {
+					if (clearSelect[i1][j1] == state_die) {
 						g.screen[i1][j1] = 0;
 					}
-					else if (clearSelect[i1][j1] == -1) {
+					else if (clearSelect[i1][j1] == state_un_ice) {
 						g.screen[i1][j1] = arrays[i1][j1].getPicBaseId();
 					}
 				}
@@ -3107,7 +3108,7 @@ public class GameView extends PubLayer implements ActivityState {
 	int snew;
 	boolean unlock;
 	/**
-	 * Same values as the -2 and -1 marks in clearSelect.
+	 * The marks in clearSelect: state_die empties a cell, state_un_ice keeps it.
 	 */
 	final int state_die = -2;
 	final int state_un_ice = -1;

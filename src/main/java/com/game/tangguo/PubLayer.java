@@ -177,23 +177,21 @@ public class PubLayer extends ExLayer{
 	 */
 	public void toLayer(float ft,int level)
 	{
-		float type=level;
-		GameManager gm=this.g;
 		Scene scene = (Scene) Scene.make().autoRelease(true);
-		if(type==0)
-			scene.addChild(new GameMain(gm));
-		else if(type==1)
-			scene.addChild(new GameStage(gm));
-		else if(type==2)
-			scene.addChild(new GameView(gm));
-		else if(type==8)
-			scene.addChild(new GameView(gm));
-		else if(type==3)
-			scene.addChild(new GameStage(gm));
-		else if(type==4)
-			scene.addChild(new GameMain(gm));
-		else if(type==6)
-			scene.addChild(new GameMain(gm));
+		if(level==PubLoadLayer.loading_to_main)
+			scene.addChild(new GameMain(g));
+		else if(level==PubLoadLayer.main_to_stage)
+			scene.addChild(new GameStage(g));
+		else if(level==PubLoadLayer.stage_to_game)
+			scene.addChild(new GameView(g));
+		else if(level==PubLoadLayer.help_to_game)
+			scene.addChild(new GameView(g));
+		else if(level==PubLoadLayer.game_to_stage)
+			scene.addChild(new GameStage(g));
+		else if(level==PubLoadLayer.stage_to_main)
+			scene.addChild(new GameMain(g));
+		else if(level==PubLoadLayer.help_to_main)
+			scene.addChild(new GameMain(g));
 
 		Director.getInstance().replaceScene(scene);
 	}
