@@ -69,7 +69,6 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 			myHandler = new Handler() {
                 @Override
                 public void handleMessage(Message  msg) {
-                    int what = msg.what;
                     super.handleMessage(msg);
                 }
             };

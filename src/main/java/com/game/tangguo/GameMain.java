@@ -317,8 +317,7 @@ public class GameMain extends PubLayer {
 		float cx = Math.abs(x - r);
 		float cy = Math.abs(y - s);
 		double z = Math.sqrt(cx * cx + cy * cy);
-		int cosv = Math.round((float) (Math.acos(cy / z) / Math.PI * 180));
-		return cosv;
+		return Math.round((float) (Math.acos(cy / z) / Math.PI * 180));
 	}
 
 	public void initRect() {

@@ -562,9 +562,8 @@ public class GameView extends PubLayer implements ActivityState {
 		}
 		  
 
-    		Sprite s = spr;
-    		removeByTimeSprite(1.0f,s.getPointer());
-    		s.runAction((Animate) Animate.make(animsStar).autoRelease());
+    		removeByTimeSprite(1.0f,spr.getPointer());
+    		spr.runAction((Animate) Animate.make(animsStar).autoRelease());
 	}
 	
    Animation animsPass;
@@ -600,9 +599,7 @@ public class GameView extends PubLayer implements ActivityState {
 		}
 		  
 
-    		Sprite s = spr;
-    		
-    		s.runAction((Animate) Animate.make(animBingdong).autoRelease());
+    		spr.runAction((Animate) Animate.make(animBingdong).autoRelease());
 	}
 	
 	private boolean selected(Sprit sprit, int x, int y) {
@@ -1186,9 +1183,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 		Collections.sort(alist, new DataCompare());
 		for (int i = 0; i < alist.size(); i++) {
-			Sprit sp = alist.get(i);
-			String pt = sp.toXy();
-			ptSelect.add(pt);
+			ptSelect.add(alist.get(i).toXy());
 		}
 		int c = ptSelect.size();
 		if (c != sold) {
@@ -2179,8 +2174,7 @@ public class GameView extends PubLayer implements ActivityState {
      */
     public void ShowClearance()
     {
-    	int m = g.stage % 2;
-    	if(m == 0)
+    	if(g.stage % 2 == 0)
     	{
     		ShowSurprised();
     		return;
@@ -2472,10 +2466,9 @@ public class GameView extends PubLayer implements ActivityState {
 				PubSoundPool.playAction(PubSoundPool.sound_clear_same);
 				
 				// Matching cells join selectes but are not queued, so their own items never fire.
-				int picBaseId2= picBaseId;
 				for (int j = 0; j < g.rowcount; j++) {
 					for (int k = 0; k < g.colcount; k++) {
-						if (picBaseId2 == arrays[j][k].getPicBaseId() && !arrays[j][k].isMagic()) {
+						if (picBaseId == arrays[j][k].getPicBaseId() && !arrays[j][k].isMagic()) {
 							switch (arrays[j][k].getDj().getIndex()) {
 							case 4:
 								clearSelect[j][k] = state_un_ice;
@@ -2515,9 +2508,8 @@ public class GameView extends PubLayer implements ActivityState {
 	 * Euclidean distance, e.g. (0,0) to (3,4) gives 5.
 	 */
 	float getLength(float x1, float y1, float x2, float y2) {
-		float r = (float) Math.sqrt((float) Math.pow(Math.abs(x2 - x1), 2)
+		return (float) Math.sqrt((float) Math.pow(Math.abs(x2 - x1), 2)
 				+ (float) Math.pow(Math.abs(y2 - y1), 2));
-		return r;
 	}
 
 	/**
@@ -2540,8 +2532,7 @@ public class GameView extends PubLayer implements ActivityState {
 	 */
 	int getMoveSize(Map<int[], Integer> data, int[] dh) {
 		int r = 1;
-		Set<Map.Entry<int[], Integer>> pset = data.entrySet();
-		Iterator<Map.Entry<int[], Integer>> iterator = pset.iterator();
+		Iterator<Map.Entry<int[], Integer>> iterator = data.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<int[], Integer> entry = iterator.next();
 
@@ -2799,8 +2790,7 @@ public class GameView extends PubLayer implements ActivityState {
 	 public void isMaxGrade()
 	    {
 	    	if(g.targetStep-g.currentStep>=0){
-		    	int Grade=g.getGrade();
-		    	if(Grade>=3){
+		    	if(g.getGrade()>=3){
 		    		gameEnd();
 		    	}
 	    	}
@@ -4105,8 +4095,7 @@ public class GameView extends PubLayer implements ActivityState {
 				Log.d("aa", "currTime : " + currTime + "\n");
 				
 				if (currTime < g.times * 1000) {
-					float tpercentage = 0f;
-					tpercentage = currTime/(g.times * 10);
+					float tpercentage = currTime/(g.times * 10);
 					tProgress.setPercentage(100-tpercentage);
 
 					if(currTime  >= (g.times-5) * 1000)

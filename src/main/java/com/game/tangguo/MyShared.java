@@ -100,8 +100,7 @@ public class MyShared {
 		// Gives three dash-separated fields, the shape SameCont compares, and uses the device's
 		// default time zone.
 		java.text.SimpleDateFormat sf=new java.text.SimpleDateFormat("yyyy-MM-dd");   
-		String stime=sf.format(new Date());   
-		return stime;
+		return sf.format(new Date());   
 	}
 	
 	public void openFullVersion(){

@@ -139,8 +139,7 @@ public class AutoAddLife {
 	
 	// 设置最后一次自动加血时间
 	private void setLastTime(long time) {
-		long currTime = time;
-		shared.edit().putLong(AUTO_ADD_TIME, currTime).commit();
+		shared.edit().putLong(AUTO_ADD_TIME, time).commit();
 	}
 			
 }
